@@ -83,6 +83,7 @@ public class SingleNetWorkHelper extends NetWorkHelper<Object> {
      */
     private void parseObj(String data) {
         LogUtils.d(TAG, "json_data:" + data);
+        obj = JSON.parseObject(data);
         notifyDataChanged(obj, type);
     }
 

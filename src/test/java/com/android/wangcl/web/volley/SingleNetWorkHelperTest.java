@@ -1,12 +1,14 @@
 package com.android.wangcl.web.volley;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.sun.net.httpserver.HttpServer;
@@ -55,13 +57,15 @@ public class SingleNetWorkHelperTest {
         server.stop(0);
     }
 
-    /** Records every callback as a line. */
+    /** Records every callback as a line, and the data handed to onDataChanged. */
     private static class Recorder implements UIDataListener<Object> {
         final List<String> calls = new ArrayList<>();
+        final List<Object> data = new ArrayList<>();
 
         @Override
         public void onDataChanged(Object data, int type) {
             calls.add("data " + type);
+            this.data.add(data);
         }
 
         @Override
@@ -70,9 +74,11 @@ public class SingleNetWorkHelperTest {
         }
     }
 
+    private Recorder recorder = new Recorder();
+
     private List<String> send(int type, boolean post, String path) throws Exception {
         SingleNetWorkHelper helper = new SingleNetWorkHelper(type, queue, context);
-        Recorder recorder = new Recorder();
+        recorder = new Recorder();
         helper.setDataListener(recorder);
         if (post) {
             helper.sendPostRequest(url + path, PARAMS);
@@ -102,6 +108,15 @@ public class SingleNetWorkHelperTest {
         answer = "{\"status\":1,\"data\":{\"id\":7,\"name\":\"cup\"}}";
         assertEquals(List.of("data 1001"), send(1001, false, "?page=2"));
         assertEquals("GET page=2&name=a%20b%26c ", request);
+        assertEquals("cup", ((JSONObject) recorder.data.get(0)).getString("name"));
+    }
+
+    @Test
+    public void arrayGivesFirstElementAndType1002GetsNullFirst() throws Exception {
+        answer = "{\"status\":1,\"data\":[{\"name\":\"cup\"},{\"name\":\"pot\"}]}";
+        assertEquals(List.of("data 1002", "data 1002"), send(1002, false, ""));
+        assertNull(recorder.data.get(0));
+        assertEquals("cup", ((JSONObject) recorder.data.get(1)).getString("name"));
     }
 
     @Test
