@@ -36,6 +36,7 @@ public class SingleNetWorkHelperTest {
     private volatile int answerCode = 200;
     private volatile String answer;
     private volatile String request;
+    private Recorder recorder;
 
     @Before
     public void setUp() throws Exception {
@@ -73,8 +74,6 @@ public class SingleNetWorkHelperTest {
             calls.add("error " + type + " " + errorCode + " " + errorMsg);
         }
     }
-
-    private Recorder recorder = new Recorder();
 
     private List<String> send(int type, boolean post, String path) throws Exception {
         SingleNetWorkHelper helper = new SingleNetWorkHelper(type, queue, context);
