@@ -138,7 +138,7 @@ public class SingleNetWorkHelperTest {
         answer = "{\"status\":1,\"data\":{\"id\":7}}";
         SingleNetWorkHelper helper = new SingleNetWorkHelper(context);
         Recorder replaced = new Recorder();
-        Recorder recorder = new Recorder();
+        recorder = new Recorder();
         helper.setDataListener(replaced);
         helper.setDataListener(recorder);
         queue.add(helper.getRequestForPost(url, PARAMS));
