@@ -23,8 +23,8 @@ public class Device {
     public static String getUniqueId() {
         // Needs a Device constructed first, since context is static and otherwise null here.
         unId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (unId != null) {
-            "".equals(unId);
+        if (unId == null) {
+            unId = "";
         }
         return unId;
     }
